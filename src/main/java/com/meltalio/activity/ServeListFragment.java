@@ -89,7 +89,7 @@ public class ServeListFragment extends Fragment{
 			top_serve = new ArrayList<Serve>();
 			bottom_serve = new ArrayList<Serve>();
 			
-			all_serve = serveDao.loadAll();
+			all_serve.addAll(serveDao.loadAll());
 			// Only an empty result takes the seeding path.
 			if(!all_serve.toString().equals("[]")){
 				for(Serve serve : all_serve){
@@ -121,7 +121,7 @@ public class ServeListFragment extends Fragment{
 				// extra.
 				MyApp.serve = s;
 				Intent intent = new Intent(context,
-						TalentsActivity.class);
+						ServeDetailsActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -135,7 +135,7 @@ public class ServeListFragment extends Fragment{
 				Serve s = top_serve.get(position);
 				MyApp.serve = s;
 				Intent intent = new Intent(context,
-						TalentsActivity.class);
+						ServeDetailsActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -297,7 +297,7 @@ public class ServeListFragment extends Fragment{
 				Serve s = all_serve.get(position - 1);
 				MyApp.serve = s;
 				Intent intent = new Intent(context,
-						TalentsActivity.class);
+						ServeDetailsActivity.class);
 				startActivity(intent);
 			}
 		});

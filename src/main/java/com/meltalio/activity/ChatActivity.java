@@ -1,0 +1,7 @@
+package com.meltalio.activity;
+
+/**
+ * 咨询界面
+ */
+public class ChatActivity extends BaseActivity {
+}

@@ -8,14 +8,24 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.easemob.chatuidemo.MyApp;
 import com.meltalio.server.MeltalioServer;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /** What the job tests share: the server stand-in, waiting for answers, reading list rows. */
 public class Jobs {
 
 	private static MeltalioServer server;
+	private static String imageUrl;
 
 	/** The server stand-in on a free loopback port, which the app is pointed at. */
 	public static MeltalioServer server() throws Exception {
@@ -24,6 +34,35 @@ public class Jobs {
 			System.setProperty("meltalio.server", "http://127.0.0.1:" + server.getPort());
 		}
 		return server;
+	}
+
+	/** The address of a 40 x 20 PNG picture on a loopback server. */
+	public static String imageUrl() throws Exception {
+		if (imageUrl == null) {
+			final byte[] png = Files.readAllBytes(Paths.get("src/test/resources/icon.png"));
+			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			http.createContext("/icon.png", exchange -> {
+				exchange.sendResponseHeaders(200, png.length);
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(png);
+				}
+			});
+			http.start();
+			imageUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/icon.png";
+		}
+		return imageUrl;
+	}
+
+	/** Runs the main looper until every request of the app's queue has had its answer. */
+	public static void waitForAnswers() throws Exception {
+		Field field = RequestQueue.class.getDeclaredField("mCurrentRequests");
+		field.setAccessible(true);
+		final Set<?> current = (Set<?>) field.get(MyApp.getRequestQueue());
+		waitFor(() -> {
+			synchronized (current) {
+				return current.isEmpty();
+			}
+		});
 	}
 
 	/** Runs the main looper until the condition holds, as answers arrive from other threads. */

@@ -93,7 +93,7 @@ public class ServerJobsTest {
 		assertFalse(clause.isSelected());
 		register.register(null);
 		assertEquals("未同意用户协议", ShadowToast.getTextOfLatestToast());
-		waitFor(() -> true);
+		Jobs.waitForAnswers();
 		assertEquals(users, server.users.size());
 	}
 
@@ -141,7 +141,7 @@ public class ServerJobsTest {
 		int sent = server.feedback.size();
 		FeedbackActivity feedback = Robolectric.setupActivity(FeedbackActivity.class);
 		feedback.ok(null);
-		waitFor(() -> true);
+		Jobs.waitForAnswers();
 		assertEquals(sent, server.feedback.size());
 
 		((EditText) feedback.findViewById(R.id.feedback_et)).setText("列表加载太慢");

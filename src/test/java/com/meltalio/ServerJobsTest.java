@@ -25,6 +25,7 @@ import com.meltalio.activity.RegisterActivity;
 import com.meltalio.activity.StatementActivity;
 import com.meltalio.controller.ListViewPullUp;
 import com.meltalio.server.MeltalioServer;
+import com.meltalio.utils.Constants;
 import com.meltalio.utils.Datetime;
 import com.meltalio.utils.Guard;
 import com.meltalio.utils.Net;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -219,8 +221,9 @@ public class ServerJobsTest {
 
 	@Test
 	public void netHandsAnEmptyAnswerForAnHttpError() throws Exception {
+		// the unreachable server's case is feedbackSaysBusyWhenTheServerCannotBeReached
 		final String[] answer = new String[1];
-		Net.RequestPost("http://203.0.113.10:8080/meltalio/no_such.do", new HashMap<String, String>(),
+		Net.RequestPost(Constants.ip + "/meltalio/no_such.do", new HashMap<String, String>(),
 				response -> answer[0] = response);
 		waitFor(() -> answer[0] != null);
 		assertEquals("", answer[0]);
@@ -237,22 +240,22 @@ public class ServerJobsTest {
 		TimeZone zone = TimeZone.getDefault();
 		long now = System.currentTimeMillis();
 		long day = 24 * 3600 * 1000L;
-		// a zone in which it is noon now, so that every age below falls where it should
-		TimeZone.setDefault(new SimpleTimeZone((int) (day / 2 - now % day), "noon"));
+		// a zone in which it is noon now, so that each age below falls on the day it should
+		int offset = (int) (day / 2 - now % day);
+		TimeZone.setDefault(new SimpleTimeZone(offset, "noon"));
 		try {
 			assertEquals("1秒前", Datetime.getTimeInfo(now));
 			assertEquals("5分前", Datetime.getTimeInfo(now - 5 * 60 * 1000L));
 			assertEquals("2小时前", Datetime.getTimeInfo(now - 2 * 3600 * 1000L));
 			assertEquals("昨天", Datetime.getTimeInfo(now - 20 * 3600 * 1000L));
-			// Jan 1 at noon, in this year unless that is today or yesterday
-			long newYear = now - (long) (new java.util.GregorianCalendar().get(java.util.Calendar.DAY_OF_YEAR) - 1) * day;
+			// noon of January 1, which is earlier this year unless today is January 1 or 2
+			long newYear = now - (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1) * day;
 			if (newYear < now - 2 * day) {
 				assertEquals("01月01日", Datetime.getTimeInfo(newYear));
 			}
-			long march5 = 1425556800000L; // 2015-03-05 12:00 UTC
-			long inZone = march5 - (day / 2 - now % day);
-			assertEquals("2015年03月05日", Datetime.getTimeInfo(inZone));
-			assertEquals("2015年03月05日", Datetime.getYMD(inZone));
+			long march5 = 1425556800000L - offset; // 2015-03-05 at noon in that zone
+			assertEquals("2015年03月05日", Datetime.getTimeInfo(march5));
+			assertEquals("2015年03月05日", Datetime.getYMD(march5));
 		} finally {
 			TimeZone.setDefault(zone);
 		}

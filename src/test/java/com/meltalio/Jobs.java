@@ -2,6 +2,7 @@ package com.meltalio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -13,6 +14,9 @@ import com.easemob.chatuidemo.MyApp;
 import com.meltalio.server.MeltalioServer;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -21,19 +25,24 @@ import java.nio.file.Paths;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-/** What the job tests share: the server stand-in, waiting for answers, reading list rows. */
+/** What the job tests share: the server stand-in and the application, waiting for answers, reading list rows. */
 public class Jobs {
 
-	private static MeltalioServer server;
+	private static MeltalioServer running;
 	private static String imageUrl;
 
-	/** The server stand-in on a free loopback port, which the app is pointed at. */
-	public static MeltalioServer server() throws Exception {
-		if (server == null) {
-			server = MeltalioServer.start(0, "stubs/server/data.json");
-			System.setProperty("meltalio.server", "http://127.0.0.1:" + server.getPort());
+	protected MeltalioServer server;
+	protected Context context;
+
+	/** Starts the server stand-in once, on a free loopback port, and points the app at it. */
+	@Before
+	public void pointTheAppAtTheServer() throws Exception {
+		if (running == null) {
+			running = MeltalioServer.start(0, "stubs/server/data.json");
+			System.setProperty("meltalio.server", "http://127.0.0.1:" + running.getPort());
 		}
-		return server;
+		server = running;
+		context = RuntimeEnvironment.getApplication();
 	}
 
 	/** The address of a 40 x 20 PNG picture on a loopback server. */

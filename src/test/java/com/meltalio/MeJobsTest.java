@@ -30,32 +30,20 @@ import com.meltalio.activity.RegisterActivity;
 import com.meltalio.activity.ServeDetailsActivity;
 import com.meltalio.activity.SettingsActivity;
 import com.meltalio.activity.UserProfileActivity;
-import com.meltalio.server.MeltalioServer;
 import com.meltalio.utils.Datetime;
 import com.meltalio.utils.SPCache;
 import com.pingplusplus.libone.PayActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5, 6, 7, 8, 10 and 11: buying, orders, the me page, profile, account and settings. */
 @RunWith(RobolectricTestRunner.class)
-public class MeJobsTest {
-
-	private MeltalioServer server;
-	private Context context;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Jobs.server();
-		context = RuntimeEnvironment.getApplication();
-	}
+public class MeJobsTest extends Jobs {
 
 	private static MainActivity mePage() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);

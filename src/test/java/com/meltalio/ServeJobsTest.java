@@ -30,23 +30,16 @@ import com.meltalio.db.Serve;
 import com.meltalio.db.ServeDao;
 import com.meltalio.utils.SPCache;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 3, 4, 13 and 16: pinning, opening a service, the statement, the edit dialogs; SPCache's rules. */
 @RunWith(RobolectricTestRunner.class)
-public class ServeJobsTest {
-
-	@Before
-	public void setUp() throws Exception {
-		Jobs.server();
-	}
+public class ServeJobsTest extends Jobs {
 
 	/** The service list of a new MainActivity, as the database holds it. */
 	private static ListView restart() {
@@ -158,7 +151,6 @@ public class ServeJobsTest {
 
 	@Test
 	public void spCacheKeepsNullsAsDefaultsAndDeletesTheFile() {
-		Context context = RuntimeEnvironment.getApplication();
 		SPCache.set(context, "rules", "text", (String) null);
 		SPCache.set(context, "rules", "int", (Integer) null);
 		SPCache.set(context, "rules", "long", (Long) null);

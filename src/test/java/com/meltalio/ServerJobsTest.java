@@ -24,19 +24,16 @@ import com.meltalio.activity.RedPacketActivity;
 import com.meltalio.activity.RegisterActivity;
 import com.meltalio.activity.StatementActivity;
 import com.meltalio.controller.ListViewPullUp;
-import com.meltalio.server.MeltalioServer;
 import com.meltalio.utils.Constants;
 import com.meltalio.utils.Datetime;
 import com.meltalio.utils.Guard;
 import com.meltalio.utils.Net;
 import com.meltalio.utils.SPCache;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,16 +44,7 @@ import java.util.TimeZone;
 
 /** Jobs 9, 12, 14 and 15 against the server stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
-
-	private MeltalioServer server;
-	private Context context;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Jobs.server();
-		context = RuntimeEnvironment.getApplication();
-	}
+public class ServerJobsTest extends Jobs {
 
 	private RegisterActivity fillRegister(String username, String password, String confirm) {
 		RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);

@@ -24,11 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 1 and 2: the start on the service list, the tabs, and what the database holds. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends Jobs {
 
 	@Test
 	public void startsOnTheSeededServiceListAndSwitchesTabs() throws Exception {
-		Jobs.server();
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		ListView list = (ListView) main.findViewById(R.id.lv);
 		assertEquals(12, rows(list));
@@ -47,7 +46,6 @@ public class StartTest {
 
 	@Test
 	public void aLaterStartListsTheDatabaseWithTopServicesInTheHeader() throws Exception {
-		Jobs.server();
 		Robolectric.setupActivity(MainActivity.class);
 		ServeDao dao = MyApp.getDaoSession().getServeDao();
 		Serve serve = dao.load(36L);

@@ -3,6 +3,7 @@ package com.meltalio.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.meltalio.utils.Constants;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -27,10 +28,6 @@ import java.util.Map;
  * Start it with: main(port, dataFile).
  */
 public class MeltalioServer {
-
-	private static final String SUCCEED = "com.meltalio.succed";
-	private static final String FAILURE = "com.meltalio.failure";
-	private static final String ADMIN_CODE_ERROR = "com.meltalio.admincode";
 
 	public final List<JSONObject> users = new ArrayList<JSONObject>();
 	public final List<JSONObject> feedback = new ArrayList<JSONObject>();
@@ -85,13 +82,13 @@ public class MeltalioServer {
 		if (path.equals("/meltalio/register/register.do")) {
 			JSONObject user = JSON.parseObject(form.get("user"));
 			if (!ofUser(users, user.getString("user_id")).isEmpty()) {
-				return ADMIN_CODE_ERROR;
+				return Constants.ADMIN_CODE_ERROR;
 			}
 			users.add(user);
-			return SUCCEED;
+			return Constants.SUCCEED;
 		} else if (path.equals("/meltalio/user/find_user_info.do")) {
 			JSONArray found = ofUser(users, userId(form));
-			return found.isEmpty() ? FAILURE : found.getJSONObject(0).toJSONString();
+			return found.isEmpty() ? Constants.FAILURE : found.getJSONObject(0).toJSONString();
 		} else if (path.equals("/meltalio/user/find_red_packet.do")) {
 			return ofUser(redPackets, userId(form)).toJSONString();
 		} else if (path.equals("/meltalio/content/query_all.do")) {
@@ -106,10 +103,10 @@ public class MeltalioServer {
 			return JSON.toJSONString(after.subList(0, Math.min(after.size(), page.getIntValue("count_end"))));
 		} else if (path.equals("/leikoo/feedback/save.do")) {
 			feedback.add(JSON.parseObject(form.get("feedback")));
-			return SUCCEED;
+			return Constants.SUCCEED;
 		} else if (path.equals("/meltalio/serve/add_order.do")) {
 			orders.add(JSON.parseObject(form.get("order")));
-			return SUCCEED;
+			return Constants.SUCCEED;
 		} else if (path.equals("/meltalio/serve/query_order.do")) {
 			return ofUser(orders, userId(form)).toJSONString();
 		}

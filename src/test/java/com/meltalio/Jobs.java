@@ -2,6 +2,7 @@ package com.meltalio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -90,6 +91,11 @@ public class Jobs {
 	/** The row of the list's adapter at position, as the list would show it. */
 	public static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The class of the next screen that the activity started. */
+	public static String startedClass(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	public static String text(View view, int id) {

@@ -2,6 +2,7 @@ package com.meltalio;
 
 import static com.meltalio.Jobs.row;
 import static com.meltalio.Jobs.rows;
+import static com.meltalio.Jobs.startedClass;
 import static com.meltalio.Jobs.text;
 import static com.meltalio.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -50,10 +51,6 @@ public class MeJobsTest extends Jobs {
 		main.findViewById(R.id.btn_me).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
-	}
-
-	private static String startedClass(android.app.Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test

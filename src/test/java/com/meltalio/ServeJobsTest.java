@@ -2,6 +2,7 @@ package com.meltalio;
 
 import static com.meltalio.Jobs.row;
 import static com.meltalio.Jobs.rows;
+import static com.meltalio.Jobs.startedClass;
 import static com.meltalio.Jobs.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -93,7 +94,7 @@ public class ServeJobsTest extends Jobs {
 		assertEquals(ServeDetailsActivity.class.getName(), details.getComponent().getClassName());
 		list.performItemClick(row(list, 1), 1, 1);
 		assertEquals("纳税申报", MyApp.serve.getName_());
-		assertEquals(ServeDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ServeDetailsActivity.class.getName(), startedClass(main));
 
 		ServeDetailsActivity screen = Robolectric.buildActivity(ServeDetailsActivity.class, details).create().get();
 		View banner = screen.findViewById(R.id.icon);

@@ -2,6 +2,7 @@ package com.meltalio;
 
 import static com.meltalio.Jobs.row;
 import static com.meltalio.Jobs.rows;
+import static com.meltalio.Jobs.startedClass;
 import static com.meltalio.Jobs.text;
 import static com.meltalio.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -102,8 +103,7 @@ public class ServerJobsTest extends Jobs {
 		assertEquals(name, SPCache.getString(context, "meltalio", "user_id"));
 
 		register.findViewById(R.id.register_on_clause).performClick();
-		assertEquals(StatementActivity.class.getName(),
-				shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(StatementActivity.class.getName(), startedClass(register));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.meltalio;
 
 import static com.meltalio.Jobs.row;
 import static com.meltalio.Jobs.rows;
+import static com.meltalio.Jobs.startedClass;
 import static com.meltalio.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,8 +41,7 @@ public class StartTest extends Jobs {
 		assertNull(main.findViewById(R.id.lv));
 
 		main.findViewById(R.id.btn_feed).performClick();
-		assertEquals(ComFeedActivity.class.getName(),
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ComFeedActivity.class.getName(), startedClass(main));
 	}
 
 	@Test

@@ -205,6 +205,20 @@ public class ServerJobsTest extends Jobs {
 		for (int id : new int[] {R.id.choice3, R.id.choice3_line, R.id.choice4, R.id.choice4_line, R.id.choice5, R.id.choice5_line}) {
 			assertEquals(View.GONE, bare.findViewById(id).getVisibility());
 		}
+
+		// a first page that did not come: scrolling to the end loads one
+		String address = System.getProperty("meltalio.server");
+		System.setProperty("meltalio.server", "http://127.0.0.1:1");
+		try {
+			feed = Robolectric.setupActivity(ComFeedActivity.class);
+			Jobs.waitForAnswers();
+		} finally {
+			System.setProperty("meltalio.server", address);
+		}
+		final ListViewPullUp retry = (ListViewPullUp) feed.findViewById(R.id.lv);
+		retry.onScroll(retry, 1, 1, 2);
+		retry.onScrollStateChanged(retry, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> rows(retry) > 0);
 	}
 
 	@Test

@@ -53,6 +53,8 @@ public class ComFeedActivity extends BaseActivity {
 				handleFeed2();
 			}
 		});
+		adapter = new CompanyAdapter(this);
+		lv.setAdapter(adapter);
 		
 		handleFeed();
 	}
@@ -82,10 +84,9 @@ public class ComFeedActivity extends BaseActivity {
 							}
 						});
 					}
+					count = count + count_end;
+					count_end = count_end + 10;
 				}
-				
-				count = count + count_end;
-				count_end = count_end + 10;
 			}
 		});
 	}
@@ -109,9 +110,9 @@ public class ComFeedActivity extends BaseActivity {
 						companys.addAll(list_result);
 						adapter.notifyDataSetChanged();
 					}
+					count = count + count_end;
+					count_end = count_end + 10;
 				}
-				count = count + count_end;
-				count_end = count_end + 10;
 			}
 		});
 	}

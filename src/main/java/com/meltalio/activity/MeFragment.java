@@ -25,12 +25,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	private LinearLayout[] button = new LinearLayout[5];
 	private Context context;
 	
-	private static TextView nicknameTV;
-	private static TextView userIdTV;
-	private static ImageView userIconIV;
-	private static String nickname;
-	private static String userId;
-	private static String icon_url_normal;
+	private TextView nicknameTV;
+	private TextView userIdTV;
+	private ImageView userIconIV;
+	private String nickname;
+	private String userId;
+	private String icon_url_normal;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

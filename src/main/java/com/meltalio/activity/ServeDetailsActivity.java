@@ -135,7 +135,7 @@ public class ServeDetailsActivity extends BaseActivity {
 		PayActivity.SHOW_CHANNEL_ALIPAY=true;
 		final Integer price=MyApp.serve.getNumber();
 		if(price!=0&&MyApp.serve!=null&&!"".equals(MyApp.serve.getContent())){
-			SimpleDateFormat   formatter   =   new   SimpleDateFormat   ("yyyyMMddhhmmss");       
+			SimpleDateFormat   formatter   =   new   SimpleDateFormat   ("yyyyMMddHHmmss");       
 			String order_no    =    formatter.format(new Date());
 			JSONArray billList=new JSONArray();
 			billList.put(price+"元");
@@ -265,7 +265,7 @@ public class ServeDetailsActivity extends BaseActivity {
 			}
 			holder.tvName.setText(serveStep.get(position).getName_() + "");
 			holder.tvContent.setText(serveStep.get(position).getContent() + "");
-			holder.ivIcon.setImageResource(img[position]);
+			holder.ivIcon.setImageResource(img[position % img.length]);
 			return convertView;
 		}
 	}

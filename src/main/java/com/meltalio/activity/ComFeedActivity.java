@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.meltalio.R;
 import com.meltalio.controller.ListViewPullUp;
 import com.meltalio.domain.Company;
+import com.meltalio.utils.Constants;
 import com.meltalio.utils.Net;
 import com.meltalio.utils.Text;
 
@@ -67,11 +68,11 @@ public class ComFeedActivity extends BaseActivity {
 		company.setCount_end(count_end);
 		map.put("company", JSON.toJSONString(company));
 		
-		Net.RequestPost("http://203.0.113.10:8080/meltalio/content/query_all.do", map, new Response.Listener<String>() {
+		Net.RequestPost(Constants.QUERY_COMPANY_FEED, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				
-				if (response != null && !response.equals("") && !response.equals("com.meltalio.failure")) {
+				if (response != null && !response.equals("") && !response.equals(Constants.FAILURE)) {
 					List<Company> list_result = JSON.parseArray(response, Company.class);
 					
 					if (!list_result.isEmpty()) {
@@ -99,11 +100,11 @@ public class ComFeedActivity extends BaseActivity {
 		company.setCount_end(count_end);
 		map.put("company", JSON.toJSONString(company));
 		
-		Net.RequestPost("http://203.0.113.10:8080/meltalio/content/query_all.do", map, new Response.Listener<String>() {
+		Net.RequestPost(Constants.QUERY_COMPANY_FEED, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				
-				if (response != null && !response.equals("") && !response.equals("com.meltalio.failure")) {
+				if (response != null && !response.equals("") && !response.equals(Constants.FAILURE)) {
 					List<Company> list_result = JSON.parseArray(response, Company.class);
 					
 					if (!list_result.isEmpty()) {

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.meltalio.R;
 import com.meltalio.domain.Feedback;
+import com.meltalio.utils.Constants;
 import com.meltalio.utils.Net;
 import com.meltalio.utils.SPCache;
 import com.tendcloud.tenddata.TCAgent;
@@ -54,7 +55,7 @@ public class FeedbackActivity extends BaseActivity {
 	
 	private void handleFeeback(String content) {
 		Log.e("Feedback", "handleFeeback");
-		String user_id = SPCache.getString(FeedbackActivity.this, "meltalio", "user_id");
+		String user_id = SPCache.getString(FeedbackActivity.this, Constants.SP, "user_id");
 		Map<String, String> map = new HashMap<String, String>();
 		
 		Feedback feedback = new Feedback();
@@ -63,11 +64,11 @@ public class FeedbackActivity extends BaseActivity {
 			feedback.setContent("好管理：" + content);
 			map.put("feedback", JSON.toJSONString(feedback));
 			
-			Net.RequestPost("http://203.0.113.10:8080/leikoo/feedback/save.do", map, new Response.Listener<String>() {
+			Net.RequestPost(Constants.FEEDBACK, map, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					Log.e("Feedback", response+"");
-					if(response != null && !response.equals("") && !response.equals("[]") && !response.equals("com.meltalio.failure")) {
+					if(response != null && !response.equals("") && !response.equals("[]") && !response.equals(Constants.FAILURE)) {
 						Toast.makeText(FeedbackActivity.this, "反馈成功", Toast.LENGTH_SHORT).show();
 						finish();
 					} else {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.meltalio.R;
+import com.meltalio.utils.Constants;
 import com.meltalio.utils.IO;
 import com.meltalio.utils.Net;
 import com.meltalio.utils.SPCache;
@@ -70,8 +71,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		userIdTV = (TextView) getView().findViewById(R.id.user_id);
 		userIconIV = (ImageView) getView().findViewById(R.id.user_icon);
 		
-		nickname = SPCache.getString(getActivity().getApplicationContext(), "meltalio", "nickname");
-		userId = SPCache.getString(getActivity().getApplicationContext(), "meltalio", "user_id");
+		nickname = SPCache.getString(getActivity().getApplicationContext(), Constants.SP, "nickname");
+		userId = SPCache.getString(getActivity().getApplicationContext(), Constants.SP, "user_id");
 		
 		if(nickname != null) {
 			nicknameTV.setText(nickname);
@@ -114,7 +115,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		
-		icon_url_normal = SPCache.getString(context, "meltalio", "icon_url_normal");
+		icon_url_normal = SPCache.getString(context, Constants.SP, "icon_url_normal");
 		
 		if(icon_url_normal != null) {
 			Net.downloadImage(context, icon_url_normal, "/meltalio/img/", true, true, new Net.ImageCallback() {

@@ -21,6 +21,7 @@ import com.meltalio.R;
 import com.meltalio.controller.ListViewNoScroll;
 import com.meltalio.domain.RedPacket;
 import com.meltalio.domain.User;
+import com.meltalio.utils.Constants;
 import com.meltalio.utils.Datetime;
 import com.meltalio.utils.Net;
 import com.meltalio.utils.SPCache;
@@ -77,15 +78,15 @@ public class RedPacketActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		
 		User user = new User();
-		user.setUser_id(SPCache.getString(RedPacketActivity.this, "meltalio", "user_id"));
+		user.setUser_id(SPCache.getString(RedPacketActivity.this, Constants.SP, "user_id"));
 		
 		map.put("user", JSON.toJSONString(user));
 		
-		Net.RequestPost("http://203.0.113.10:8080/meltalio/user/find_red_packet.do", map, new Response.Listener<String>() {
+		Net.RequestPost(Constants.QUERY_RED_PACKET, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				
-				if(response != null && !response.equals("") && !response.equals("[]") && !response.equals("com.meltalio.failure")) {
+				if(response != null && !response.equals("") && !response.equals("[]") && !response.equals(Constants.FAILURE)) {
 					
 					List<RedPacket> list_result = JSON.parseArray(response, RedPacket.class);
 					

@@ -19,6 +19,7 @@ import com.easemob.chatuidemo.DemoHelper;
 import com.easemob.exceptions.EaseMobException;
 import com.meltalio.R;
 import com.meltalio.domain.User;
+import com.meltalio.utils.Constants;
 import com.meltalio.utils.Guard;
 import com.meltalio.utils.Net;
 import com.meltalio.utils.SPCache;
@@ -150,28 +151,25 @@ public class RegisterActivity extends BaseActivity {
 		user.setPword(password);
 		user.setIcon_url_normal("http://images.example/img/logo_3.png");
 		user.setRegister_datetime(System.currentTimeMillis());
-		Long datetime=System.currentTimeMillis();
-		user.setRegister_datetime(datetime);
 		params.put("user", JSON.toJSONString(user));
-		String url="http://203.0.113.10:8080/meltalio/register/register.do";
-		Net.RequestPost(url, params, new Response.Listener<String>() {
+		Net.RequestPost(Constants.REGISTER, params, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {
 				Boolean b=true;
-				if(json.equals("com.meltalio.admincode")){
+				if(json.equals(Constants.ADMIN_CODE_ERROR)){
 					b=b&false;}else{b=b&true;}
-				if(json.equals("com.meltalio.failure")){
+				if(json.equals(Constants.FAILURE)){
 					b=b&false;}else{b=b&true;}
 				if("".equals(json)){
 					b=b&false;}else{b=b&true;}
 				if(json==null){
 					b=b&false;}else{b=b&true;}
 				if(b){
-					SPCache.set(RegisterActivity.this, "meltalio", "user_id", user_id);
+					SPCache.set(RegisterActivity.this, Constants.SP, "user_id", user_id);
 					if(pd.isShowing())pd.dismiss();
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.Registered_successfully), Toast.LENGTH_SHORT).show();
 					finish();
-				}else if(json.equals("com.meltalio.admincode")){
+				}else if(json.equals(Constants.ADMIN_CODE_ERROR)){
 					Toast.makeText(RegisterActivity.this,"用户已被注册",Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(RegisterActivity.this,"服务器繁忙",Toast.LENGTH_SHORT).show();

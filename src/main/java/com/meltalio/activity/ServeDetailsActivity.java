@@ -94,14 +94,13 @@ public class ServeDetailsActivity extends BaseActivity {
 	}
 	private void getDetails(){
 		if(MyApp.serve!=null&&MyApp.serve.getId()!=null&&MyApp.serve.getId()!=0){
-			String url=Constants.QUERY_SERVE_STEP;
 			ServeStep demos=new ServeStep();
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("serve_step", JSON.toJSONString(demos));
-			Net.RequestPost(url, params, new Response.Listener<String>() {
+			Net.RequestPost(Constants.QUERY_SERVE_STEP, params, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String json) {
-					if(json==null||json.equals("")||json.equals("com.meltalio.failure")){
+					if(json==null||json.equals("")||json.equals(Constants.FAILURE)){
 						banner2.setVisibility(View.VISIBLE);
 						loadBanner2();
 					}else{
@@ -141,7 +140,7 @@ public class ServeDetailsActivity extends BaseActivity {
 			billList.put(price+"元");
 			JSONObject jsonObj1 = new JSONObject();
 			try {
-				jsonObj1.put("extra1", SPCache.getString(this, "meltalio", "user_id"));
+				jsonObj1.put("extra1", SPCache.getString(this, Constants.SP, "user_id"));
 				// long型的date
 				jsonObj1.put("extra2", System.currentTimeMillis());
 				jsonObj1.put("extra3", "服务");
@@ -164,7 +163,7 @@ public class ServeDetailsActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			PayActivity.CallPayActivity(this, jsonObj2.toString(), "http://203.0.113.10:8080/meltalio/pay/get_code.do");
+			PayActivity.CallPayActivity(this, jsonObj2.toString(), Constants.URL);
 		}
 	}
 	@Override
@@ -181,17 +180,16 @@ public class ServeDetailsActivity extends BaseActivity {
 		}
 	}
 	private void addOrder(){
-		String url="http://203.0.113.10:8080/meltalio/serve/add_order.do";
 		HashMap<String, String> params = new HashMap<String, String>();
 		Serve serve=MyApp.serve;
-		serve.setUser_id(SPCache.getString(ServeDetailsActivity.this, "meltalio", "user_id"));
+		serve.setUser_id(SPCache.getString(ServeDetailsActivity.this, Constants.SP, "user_id"));
 		serve.setDatetime(System.currentTimeMillis());
 		if(serve!=null){
 			params.put("order", JSON.toJSONString(serve));
-			Net.RequestPost(url, params, new Response.Listener<String>() {
+			Net.RequestPost(Constants.ADD_ORDER, params, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String json) {
-					if(json!=null&&!json.equals("")&&!json.equals("com.meltalio.failure")){
+					if(json!=null&&!json.equals("")&&!json.equals(Constants.FAILURE)){
 						Toast.makeText(ServeDetailsActivity.this, "下单成功，客服将在一个工作日内与您对接", Toast.LENGTH_LONG).show();
 					}
 				}

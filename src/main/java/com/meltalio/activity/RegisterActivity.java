@@ -155,16 +155,7 @@ public class RegisterActivity extends BaseActivity {
 		Net.RequestPost(Constants.REGISTER, params, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {
-				Boolean b=true;
-				if(json.equals(Constants.ADMIN_CODE_ERROR)){
-					b=b&false;}else{b=b&true;}
-				if(json.equals(Constants.FAILURE)){
-					b=b&false;}else{b=b&true;}
-				if("".equals(json)){
-					b=b&false;}else{b=b&true;}
-				if(json==null){
-					b=b&false;}else{b=b&true;}
-				if(b){
+				if(!json.equals(Constants.ADMIN_CODE_ERROR)&&!json.equals(Constants.FAILURE)&&!"".equals(json)){
 					SPCache.set(RegisterActivity.this, Constants.SP, "user_id", user_id);
 					if(pd.isShowing())pd.dismiss();
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.Registered_successfully), Toast.LENGTH_SHORT).show();

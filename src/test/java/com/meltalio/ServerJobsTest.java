@@ -27,7 +27,7 @@ import com.meltalio.activity.StatementActivity;
 import com.meltalio.controller.ListViewPullUp;
 import com.meltalio.utils.Constants;
 import com.meltalio.utils.Datetime;
-import com.meltalio.utils.Guard;
+import com.meltalio.utils.MD5;
 import com.meltalio.utils.Net;
 import com.meltalio.utils.SPCache;
 
@@ -99,7 +99,7 @@ public class ServerJobsTest extends Jobs {
 		assertEquals(name, EMChatManager.getInstance().getCurrentUser());
 		JSONObject user = server.users.get(server.users.size() - 1);
 		assertEquals(name, user.getString("user_id"));
-		assertEquals(Guard.getResult("MD5", "abc123"), user.getString("pword"));
+		assertEquals(MD5.getResult("MD5", "abc123"), user.getString("pword"));
 		assertEquals(name, SPCache.getString(context, "meltalio", "user_id"));
 
 		register.findViewById(R.id.register_on_clause).performClick();
@@ -233,8 +233,8 @@ public class ServerJobsTest extends Jobs {
 
 	@Test
 	public void guardGivesTheMd5HexOfTheText() {
-		assertEquals("900150983cd24fb0d6963f7d28e17f72", Guard.getResult("MD5", "abc"));
-		assertEquals("d41d8cd98f00b204e9800998ecf8427e", Guard.getResult(null, ""));
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5.getResult("MD5", "abc"));
+		assertEquals("d41d8cd98f00b204e9800998ecf8427e", MD5.getResult(null, ""));
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class ComFeedActivity extends BaseActivity {
 			
 			@Override
 			public void scrollBottomState() {
-				handleFeed2();
+				handleNextFeed();
 			}
 		});
 		adapter = new CompanyAdapter(this);
@@ -92,7 +92,7 @@ public class ComFeedActivity extends BaseActivity {
 		});
 	}
 	
-	private void handleFeed2() {
+	private void handleNextFeed() {
 		
 		Map<String, String> map = new HashMap<String, String>();
 		Company company = new Company();

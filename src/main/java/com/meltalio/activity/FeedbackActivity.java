@@ -49,12 +49,12 @@ public class FeedbackActivity extends BaseActivity {
 		Log.e("Feedback", "ok");
 		String content = contentET.getText().toString();
 		if(!"".equals(content)) {
-			handleFeeback(content);
+			handleFeedback(content);
 		}
 	}
 	
-	private void handleFeeback(String content) {
-		Log.e("Feedback", "handleFeeback");
+	private void handleFeedback(String content) {
+		Log.e("Feedback", "handleFeedback");
 		String user_id = SPCache.getString(FeedbackActivity.this, Constants.SP, "user_id");
 		Map<String, String> map = new HashMap<String, String>();
 		

@@ -35,7 +35,7 @@ public class RedPacketActivity extends BaseActivity {
 	
 	private ListViewNoScroll lv;
 	private List<RedPacket> red_packet;
-	private MineAdapter adapter;
+	private RedPacketAdapter adapter;
 	private ProgressDialog pd;
 	private boolean progressShow;
 
@@ -52,7 +52,7 @@ public class RedPacketActivity extends BaseActivity {
 		lv = (ListViewNoScroll) findViewById(R.id.lv);
 		red_packet = new ArrayList<RedPacket>();
 		
-		adapter = new MineAdapter(RedPacketActivity.this, red_packet);
+		adapter = new RedPacketAdapter(RedPacketActivity.this, red_packet);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {}
@@ -111,13 +111,13 @@ public class RedPacketActivity extends BaseActivity {
 		});
 	}
 	
-	public class MineAdapter extends BaseAdapter{
+	public class RedPacketAdapter extends BaseAdapter{
 		
 		private Context context;
 		private List<RedPacket> list;
 		private LayoutInflater inflater;
 		
-		public MineAdapter(Context context, List<RedPacket> list) {
+		public RedPacketAdapter(Context context, List<RedPacket> list) {
 			this.context = context;
 			inflater = LayoutInflater.from(context);
 			this.list = list;
@@ -141,20 +141,20 @@ public class RedPacketActivity extends BaseActivity {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			
-			final ViewHolder2 holder;
+			final ViewHolder holder;
 			
 			if (convertView == null) {
-				holder = new ViewHolder2();
+				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.item_red_packet, null);
 				
-				holder.nickname = (TextView) convertView.findViewById(R.id.text);
-				holder.user_id = (TextView) convertView.findViewById(R.id.text2);
+				holder.name = (TextView) convertView.findViewById(R.id.text);
+				holder.content = (TextView) convertView.findViewById(R.id.text2);
 				holder.datetime = (TextView) convertView.findViewById(R.id.text3);
 				holder.money = (TextView) convertView.findViewById(R.id.price);
 				
 				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolder2) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			
 			final ImageView iv = ((ImageView)convertView.findViewById(R.id.icon));
@@ -171,8 +171,8 @@ public class RedPacketActivity extends BaseActivity {
 				}
 			});
 			
-			holder.nickname.setText(list.get(position).getName_()+ "");
-			holder.user_id.setText(list.get(position).getContent()+ "");
+			holder.name.setText(list.get(position).getName_()+ "");
+			holder.content.setText(list.get(position).getContent()+ "");
 			holder.datetime.setText(Datetime.getTimeInfo(list.get(position).getDatetime().longValue()) + "");
 			holder.money.setText("¥" + list.get(position).getMoney());
 			
@@ -181,10 +181,10 @@ public class RedPacketActivity extends BaseActivity {
 		
 	}
 	
-	public static class ViewHolder2 {
+	public static class ViewHolder {
 		
-		TextView nickname;
-		TextView user_id;
+		TextView name;
+		TextView content;
 		TextView datetime;
 		TextView money;
 		

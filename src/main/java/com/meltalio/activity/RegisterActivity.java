@@ -20,7 +20,7 @@ import com.easemob.exceptions.EaseMobException;
 import com.meltalio.R;
 import com.meltalio.domain.User;
 import com.meltalio.utils.Constants;
-import com.meltalio.utils.Guard;
+import com.meltalio.utils.MD5;
 import com.meltalio.utils.Net;
 import com.meltalio.utils.SPCache;
 import com.meltalio.utils.Text;
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity {
 		} else if (password.length() < 6) {
 			Toast.makeText(this, "密码不能少于6位", Toast.LENGTH_SHORT).show();
 			return;
-		} else if (password.equals("123456") || password.contains(username) || Text.isAZ(password) || Text.isAZ2(password) || Text.isNumeric1(password)) {
+		} else if (password.equals("123456") || password.contains(username) || Text.isLowerCase(password) || Text.isUpperCase(password) || Text.isNumeric(password)) {
 			Toast.makeText(this, "请输入字母、数字混合的密码，不能包含用户名", Toast.LENGTH_LONG).show();
 			return;
 		} else if (TextUtils.isEmpty(confirm_pwd)) {
@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity {
 				public void run() {
 					try {
 						// 调用sdk注册方法
-						String pwd=Guard.getResult("MD5", password);
+						String pwd=MD5.getResult("MD5", password);
 						EMChatManager.getInstance().createAccountOnServer(username, pwd);
 						runOnUiThread(new Runnable() {
 							public void run() {
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity {
 									pd.dismiss();
 								// 保存用户名
 								DemoHelper.getInstance().setCurrentUserName(username);
-								register2(username,pwd);
+								registerOnServer(username,pwd);
 							}
 						});
 					} catch (final EaseMobException e) {
@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity {
 		}
 	}
 
-	public void register2(String user_id,String password){
+	public void registerOnServer(String user_id,String password){
 		HashMap<String, String> params = new HashMap<String, String>();
 		User user = new User();
 		user.setUser_id(user_id);

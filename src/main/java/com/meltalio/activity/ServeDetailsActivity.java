@@ -94,9 +94,9 @@ public class ServeDetailsActivity extends BaseActivity {
 	}
 	private void getDetails(){
 		if(MyApp.serve!=null&&MyApp.serve.getId()!=null&&MyApp.serve.getId()!=0){
-			ServeStep demos=new ServeStep();
+			ServeStep step=new ServeStep();
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("serve_step", JSON.toJSONString(demos));
+			params.put("serve_step", JSON.toJSONString(step));
 			Net.RequestPost(Constants.QUERY_SERVE_STEP, params, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String json) {
@@ -163,7 +163,7 @@ public class ServeDetailsActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			PayActivity.CallPayActivity(this, jsonObj2.toString(), Constants.URL);
+			PayActivity.CallPayActivity(this, jsonObj2.toString(), Constants.GET_PAY_CODE);
 		}
 	}
 	@Override

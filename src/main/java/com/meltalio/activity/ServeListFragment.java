@@ -335,9 +335,9 @@ public class ServeListFragment extends Fragment{
 		}
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final ViewHolder2 holder;
+			final ViewHolder holder;
 			if (convertView == null) {
-				holder = new ViewHolder2();
+				holder = new ViewHolder();
 				// With a null parent, layout params from the row XML's root are not applied.
 				convertView = inflater.inflate(R.layout.item_serve_list, null);
 				holder.tvContent = ((TextView) convertView.findViewById(R.id.text2));
@@ -345,7 +345,7 @@ public class ServeListFragment extends Fragment{
 				holder.tvSet = ((TextView) convertView.findViewById(R.id.text3));
 				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolder2) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			final ImageView iv = ((ImageView) convertView.findViewById(R.id.icon));
 			// the tag guards against a recycled row receiving a stale image
@@ -395,7 +395,7 @@ public class ServeListFragment extends Fragment{
 		}
 	}
 	
-	public static class ViewHolder2 {
+	public static class ViewHolder {
 		TextView tvContent;
 		TextView tvTitle;
 		TextView tvSet;

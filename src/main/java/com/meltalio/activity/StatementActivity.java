@@ -38,7 +38,7 @@ public class StatementActivity extends BaseActivity {
 		web.clearFormData();
 		web.clearCache(true);
 		web.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		WV3 wv = new WV3();
+		StatementClient wv = new StatementClient();
 		// This plain method call loads the statement page itself through loadUrl. It is not
 		// reached as a WebViewClient callback.
 		wv.shouldOverrideUrlLocading(web, "http://docs.example/statement.html"); // 加载用户声明
@@ -46,7 +46,7 @@ public class StatementActivity extends BaseActivity {
 
 		dialog = new MyProgressDialog(StatementActivity.this, "页面加载中，请稍后...");
 		dialog.show();
-		// This client replaces WV3, so only it receives callbacks. It closes the progress dialog
+		// This client replaces StatementClient, so only it receives callbacks. It closes the progress dialog
 		// once the page finishes loading.
 		web.setWebViewClient(new WebViewClient() {
 			@Override
@@ -56,7 +56,7 @@ public class StatementActivity extends BaseActivity {
 		});
 	}
 
-	private class WV3 extends WebViewClient { 
+	private class StatementClient extends WebViewClient { 
 	    public boolean shouldOverrideUrlLocading(WebView view, String url) { 
 	        view.loadUrl(url); 
 	        return true; 

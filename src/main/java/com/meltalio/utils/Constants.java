@@ -75,7 +75,7 @@ public class Constants {
 	/**
 	 * 获取支付码Url
 	 */
-	public static final String URL = ip + "/meltalio/pay/get_code.do";
+	public static final String GET_PAY_CODE = ip + "/meltalio/pay/get_code.do";
 		
 	/**
 	 * 查询全部服务Url

@@ -70,7 +70,7 @@ public class Net {
 	 */
 	public static void downloadImage(Context context, String url, String folder, final boolean save,
 			boolean refresh, final ImageCallback callback) {
-		final File file = new File(new File(context.getFilesDir(), folder), Guard.getResult("MD5", url + ""));
+		final File file = new File(new File(context.getFilesDir(), folder), MD5.getResult("MD5", url + ""));
 		if (!refresh && file.exists()) {
 			callback.getImage(BitmapFactory.decodeFile(file.getPath()));
 			return;

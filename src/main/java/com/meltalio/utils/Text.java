@@ -22,21 +22,21 @@ public class Text {
 	/**
 	 * @return 是否只含小写字母
 	 */
-	public static boolean isAZ(String str) {
+	public static boolean isLowerCase(String str) {
 		return str.matches("[a-z]+");
 	}
 
 	/**
 	 * @return 是否只含大写字母
 	 */
-	public static boolean isAZ2(String str) {
+	public static boolean isUpperCase(String str) {
 		return str.matches("[A-Z]+");
 	}
 
 	/**
 	 * @return 是否只含数字
 	 */
-	public static boolean isNumeric1(String str) {
+	public static boolean isNumeric(String str) {
 		return str.matches("[0-9]+");
 	}
 }

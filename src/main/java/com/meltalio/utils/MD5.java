@@ -2,7 +2,7 @@ package com.meltalio.utils;
 
 import java.security.MessageDigest;
 
-public class Guard {
+public class MD5 {
 	
 	/**
 	 * 获取MD5摘要结果

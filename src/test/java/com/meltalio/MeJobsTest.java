@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6, 7, 8, 10 and 11: buying, orders, the me page, profile, account and settings. */
+/** Buying, orders, the me page, profile, account and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest extends Jobs {
 

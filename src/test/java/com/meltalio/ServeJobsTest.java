@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3, 4, 13 and 16: pinning, opening a service, the statement, the edit dialogs; SPCache's rules. */
+/** Pinning, opening a service, the statement, the edit dialogs; SPCache's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ServeJobsTest extends Jobs {
 

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Jobs 9, 12, 14 and 15 against the server stand-in, and the rules they rest on. */
+/** Registration, feedback, red packets and the company feed against the server stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest extends Jobs {
 
@@ -232,7 +232,7 @@ public class ServerJobsTest extends Jobs {
 	}
 
 	@Test
-	public void guardGivesTheMd5HexOfTheText() {
+	public void md5GivesTheHexDigestOfTheText() {
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5.getResult("MD5", "abc"));
 		assertEquals("d41d8cd98f00b204e9800998ecf8427e", MD5.getResult(null, ""));
 	}

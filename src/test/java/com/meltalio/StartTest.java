@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 2: the start on the service list, the tabs, and what the database holds. */
+/** The start on the service list, the tabs, and what the database holds. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Jobs {
 

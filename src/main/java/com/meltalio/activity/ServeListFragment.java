@@ -360,8 +360,8 @@ public class ServeListFragment extends Fragment{
 					}
 				}
 			});
-			holder.tvContent.setText(new StringBuilder().append(list.get(position).getContent()).toString());
-			holder.tvTitle.setText(new StringBuilder().append(list.get(position).getName_()).toString());
+			holder.tvContent.setText(list.get(position).getContent() + "");
+			holder.tvTitle.setText(list.get(position).getName_() + "");
 			
 			holder.tvSet.setOnClickListener(new OnClickListener() {
 				@Override

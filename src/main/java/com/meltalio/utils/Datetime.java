@@ -50,7 +50,7 @@ public class Datetime {
 		String ymd = sdf.format(new Date(dataTime));
 		if (timeCalendar.after(todayStartCalendar)) {
 			// Example: 90 minutes ago gives temp of 5,401,000, which reads 1小时前; 59 seconds ago
-			// reads 59秒前... actually 60秒 falls to 1分前.
+			// gives 60,000, which reads 1分前.
 			if (temp < 1000 * 60) {
 				return temp / 1000 + "秒前";
 			} else if (temp < 1000 * 60 * 60) {

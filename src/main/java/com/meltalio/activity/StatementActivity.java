@@ -46,8 +46,8 @@ public class StatementActivity extends BaseActivity {
 
 		dialog = new MyProgressDialog(StatementActivity.this, "页面加载中，请稍后...");
 		dialog.show();
-		// This client replaces StatementClient, so only it receives callbacks. It closes the progress dialog
-		// once the page finishes loading.
+		// This client replaces StatementClient, so only it receives callbacks. It closes the
+		// progress dialog once the page finishes loading.
 		web.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
